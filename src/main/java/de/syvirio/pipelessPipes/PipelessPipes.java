@@ -21,8 +21,15 @@ public final class PipelessPipes extends JavaPlugin {
 
     @Getter
     private static PipelessPipes instance;
-    @Getter
     private static Logger log;
+
+    /**
+     * Written out, not generated: PipeWrenchManager imports it statically, and javac resolves
+     * static imports before Lombok runs.
+     */
+    public static Logger getLog() {
+        return log;
+    }
 
     @Override
     public void onEnable() {

@@ -1,5 +1,6 @@
 package de.syvirio.tBLib;
 
+import de.syvirio.tBLib.Commands.ReloadCommand;
 import de.syvirio.tBLib.GUI.TBCustomGUIListener;
 
 import io.papermc.paper.command.brigadier.Commands;
@@ -59,7 +60,12 @@ public final class TBLib {
         pluginManager.registerEvents(new TBCustomGUIListener(), plugin);
     }
 
+    /**
+     * Registers the library's own commands: /tblib reload. Runs during bootstrap, before init, so
+     * building them must not use getPlugin.
+     */
     public static void registerDefaultCommands(Commands commands) {
+        commands.register(new ReloadCommand().getCommand());
     }
 
     /**

@@ -1,0 +1,34 @@
+package de.syvirio.tBLib.Commands;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+import de.syvirio.tBLib.Config.CConfig;
+
+import io.papermc.paper.command.brigadier.CommandSourceStack;
+import io.papermc.paper.command.brigadier.Commands;
+
+/**
+ * Builds /tblib reload, which reloads every config file from disk. Every subcommand needs the root
+ * permission plus its own.
+ */
+public class ReloadCommand implements TBCommand {
+
+    @Override
+    public LiteralCommandNode<CommandSourceStack> getCommand() {
+        return Commands
+                .literal("tblib")
+                .requires(f -> isPlayerPerm(f, "TBLib.command.tblib"))
+
+                .then(Commands
+                        .literal("reload")
+                        .requires(f -> isPlayerPerm(f, "TBLib.command.tblib.reload"))
+                        .executes(c -> {
+                            // Changes that were set but not saved are lost, see CConfig.reload.
+                            CConfig.reloadAll();
+                            getExecutingPlayer(c).sendRichMessage("<green>TBLib | All configs have been reloaded!");
+                            return Command.SINGLE_SUCCESS;
+                        }))
+                .build();
+    }
+}

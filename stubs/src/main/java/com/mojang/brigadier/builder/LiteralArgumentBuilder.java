@@ -1,0 +1,22 @@
+// Stand-in for Brigadier, not the real thing: only what PipelessPipes calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override
+    public LiteralCommandNode<S> build() {
+        return new LiteralCommandNode<>(literal, requirement, command, arguments);
+    }
+}

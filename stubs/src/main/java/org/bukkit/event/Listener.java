@@ -1,0 +1,5 @@
+// Stand-in for Paper's API, not the real thing: only what PipelessPipes calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's API, not the real thing: only what PipelessPipes calls.
+package org.bukkit.inventory;
+
+public enum ItemRarity {
+    COMMON, UNCOMMON, RARE, EPIC
+}
