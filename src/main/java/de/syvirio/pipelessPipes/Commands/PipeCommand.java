@@ -135,7 +135,6 @@ public class PipeCommand implements TBCommand {
                                     // %ITEM% becomes a MiniMessage lang tag, so each client shows
                                     // the item name in its own locale.
                                     player.sendRichMessage(Messages.ADDED_ITEM_TO_FILTER.getMessage(player).replace("%ITEM%", "<lang:" + itemStack.translationKey() + ">"));
-                                    Messages.ADDED_ITEM_TO_FILTER.send(player);
                                     return Command.SINGLE_SUCCESS;
                                 })))
 

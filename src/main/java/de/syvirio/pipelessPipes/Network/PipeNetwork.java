@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -368,8 +369,13 @@ public class PipeNetwork {
             return null;
         }
 
+        /**
+         * Two filters with the same mode and items are equal, so a node parsed again from its
+         * stored string equals the node in the network's lists.
+         */
         @Getter
         @AllArgsConstructor
+        @EqualsAndHashCode
         public static class Filter {
             @Setter
             private boolean isWhitelist;
