@@ -154,18 +154,15 @@ public class StandInServer implements Server {
     }
 
     /**
-     * Takes one console action and returns what it printed.
+     * Takes one console action and returns what was printed since the previous one.
      */
     public String run(String line) {
-        output.setLength(0);
         print("> " + line);
         String[] word = line.trim().split(" +");
         try {
             if (line.startsWith("/")) {
                 if (!commands.getDispatcher().execute(line.substring(1), source)) print("Unknown or incomplete command: " + line);
-                return output.toString();
-            }
-            switch (word[0]) {
+            } else switch (word[0]) {
                 case "tab" -> print("[tab] " + String.join(", ", commands.getDispatcher().getSuggestions(line.substring(line.indexOf('/') + 1), source)));
                 case "place" -> block(word, 2).setType(Material.valueOf(word[1]));
                 case "put" -> {
@@ -196,7 +193,9 @@ public class StandInServer implements Server {
         } catch (Exception e) {
             print("[error] " + e);
         }
-        return output.toString();
+        String printed = output.toString();
+        output.setLength(0);
+        return printed;
     }
 
     private void interact(String[] word) {
