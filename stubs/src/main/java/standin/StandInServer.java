@@ -262,7 +262,7 @@ public class StandInServer implements Server {
     /**
      * The text as a player would read it, item names in English.
      */
-    public static String plain(Component component) {
+    private static String plain(Component component) {
         return component == null ? "" : PlainTextComponentSerializer.plainText().serialize(GlobalTranslator.render(component, Locale.US));
     }
 

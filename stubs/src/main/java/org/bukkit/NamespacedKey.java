@@ -18,9 +18,4 @@ public record NamespacedKey(String namespace, String key) {
     public String getNamespace() {
         return namespace;
     }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + key;
-    }
 }

@@ -24,7 +24,6 @@ public class ReloadCommand implements TBCommand {
                         .literal("reload")
                         .requires(f -> isPlayerPerm(f, "TBLib.command.tblib.reload"))
                         .executes(c -> {
-                            // Changes that were set but not saved are lost, see CConfig.reload.
                             CConfig.reloadAll();
                             getExecutingPlayer(c).sendRichMessage("<green>TBLib | All configs have been reloaded!");
                             return Command.SINGLE_SUCCESS;

@@ -5,7 +5,6 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 
 /**
  * A snapshot of a block. Two snapshots of one block are equal.
@@ -22,9 +21,5 @@ public class BlockState {
 
     public Location getLocation() {
         return block.getLocation();
-    }
-
-    public Material getType() {
-        return block.getType();
     }
 }

@@ -6,14 +6,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
-import lombok.Getter;
-
 /**
  * Collects the suggestions for the word typed so far.
  */
 public class SuggestionsBuilder {
 
-    @Getter
     private final String remaining;
     private final List<String> result = new ArrayList<>();
 

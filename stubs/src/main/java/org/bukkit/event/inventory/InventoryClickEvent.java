@@ -8,9 +8,9 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-@Getter
 public class InventoryClickEvent extends Event {
 
+    @Getter
     private final Inventory inventory;
     private final int slot;
     @Setter

@@ -19,9 +19,4 @@ public class SkullMeta extends ItemMeta {
         this.owningPlayer = owner;
         return true;
     }
-
-    @Override
-    public SkullMeta clone() {
-        return (SkullMeta) super.clone();
-    }
 }
