@@ -121,7 +121,7 @@ public class StandInServer implements Server {
      * Runs the plugin's bootstrapper, creates its main class and enables it, then fires COMMANDS
      * so that the registered command trees take typed commands.
      */
-    public JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
+    public void load(ClassLoader loader) throws ReflectiveOperationException {
         Map<String, String> description = new Yaml().load(loader.getResourceAsStream("paper-plugin.yml"));
         BootstrapContext context = new BootstrapContext();
         if (description.containsKey("bootstrapper")) {
@@ -132,7 +132,6 @@ public class StandInServer implements Server {
         plugins.put(loader, plugin);
         plugin.onEnable();
         context.getLifecycleManager().fire(LifecycleEvents.COMMANDS, new LifecycleEvents.RegistrarEvent<>(commands));
-        return plugin;
     }
 
     public void disable() {

@@ -17,7 +17,6 @@ import org.bukkit.persistence.PersistentDataContainer;
  */
 public class Block {
 
-    @Getter
     private final World world;
     private final int x;
     private final int y;

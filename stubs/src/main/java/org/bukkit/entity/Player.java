@@ -33,7 +33,6 @@ public class Player implements OfflinePlayer, CommandSender {
     @Getter
     @Setter
     private boolean sneaking;
-    @Getter
     @Setter
     private boolean op = true;
     @Getter
