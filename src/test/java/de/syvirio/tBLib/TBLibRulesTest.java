@@ -29,6 +29,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -101,6 +102,9 @@ class TBLibRulesTest {
         assertEquals(5, config.get("count"));
         assertNull(config.get("missing"));
         assertThrows(RuntimeException.class, () -> new CConfig("plugins/Test", "other.yml", "absent.yml"));
+        Files.writeString(Path.of("plugins/Test/mixed.yml"), "plain: 1\nsection:\n  key: 2\n");
+        new CConfig("plugins/Test", "mixed.yml").reload();
+        assertEquals(2, new CConfig("plugins/Test", "mixed.yml").get("section.key"));
     }
 
     @Test
@@ -114,6 +118,7 @@ class TBLibRulesTest {
         assertEquals(1.5F, sword.getData(DataComponentTypes.CONSUMABLE).consumeSeconds());
         assertEquals("sword", ItemBuilder.getExtraData(sword, "kind"));
         assertEquals("", ItemBuilder.getExtraData(ItemBuilder.removeExtraData(sword, "kind"), "kind"));
+        assertFalse(ItemBuilder.hasID(new ItemStack(Material.AIR), "id"));
         assertEquals(3, new ItemBuilder(Material.ENCHANTED_BOOK).addRandomEnchantments(3, true, true).build().getItemMeta().getEnchants().size());
     }
 
@@ -144,6 +149,7 @@ class TBLibRulesTest {
         List<Integer> background = new ArrayList<>();
         screen.getBackgroundItems((slot, item) -> background.add(slot));
         assertEquals(List.of(0, 2, 6, 8), background);
+        screen.handleEventClick(new InventoryClickEvent(screen.getInventory(), 1));
         screen.handleEventClick(new InventoryClickEvent(screen.getInventory(), 4));
         assertSame(player.getInventory(), player.getOpenInventory());
 

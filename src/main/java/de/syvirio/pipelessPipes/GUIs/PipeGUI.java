@@ -309,12 +309,13 @@ public class PipeGUI extends TBCustomGUI {
                             // Every material in foundItemMats is distinct and was absent from the
                             // filter when the page was built. This check only trips if the filter
                             // gained that material afterwards, and it stops at the first such
-                            // match. Each material added sends its own chat message.
+                            // match, keeping those added before it. Each material added sends its
+                            // own chat message.
                             for (Material matToAdd : foundItemMats) {
                                 if (filter.getFilterItems().contains(matToAdd)) {
                                     Messages.ERROR_ALREADY_IN_FILTER.send(player);
                                     player.playSound(player, Sound.BLOCK_NOTE_BLOCK_BASS, 1, 1);
-                                    return;
+                                    break;
                                 }
 
                                 filter.getFilterItems().add(matToAdd);

@@ -27,6 +27,8 @@ public class CConfig extends YamlConfiguration {
     private final File file;
     /** All created configs, used by {@link #reloadAll()} */
     private static final ArrayList<CConfig> instances = new ArrayList<>();
+    /** Set while the file is read, so the loader's own set calls don't save a half-read file */
+    private boolean loading;
 
     /**
      * Creates or loads a configuration file from the specified path.
@@ -55,17 +57,20 @@ public class CConfig extends YamlConfiguration {
 
                 // Without a preset the new file stays empty and loads as an empty config.
                 if (presetFileName != null) {
-                    InputStream inputStream = TBLib.getPlugin().getResource(presetFileName);
-                    if (inputStream == null) {
-                        throw new RuntimeException("Preset file not found: " + presetFileName);
+                    try (InputStream inputStream = TBLib.getPlugin().getResource(presetFileName)) {
+                        if (inputStream == null) {
+                            file.delete();
+                            throw new RuntimeException("Preset file not found: " + presetFileName);
+                        }
+                        Path targetPath = file.toPath();
+                        // REPLACE_EXISTING is required because createNewFile has already made the
+                        // target. Without it the copy would fail with FileAlreadyExistsException.
+                        Files.copy(inputStream, targetPath, StandardCopyOption.REPLACE_EXISTING);
                     }
-                    Path targetPath = file.toPath();
-                    // REPLACE_EXISTING is required because createNewFile has already made the
-                    // target. Without it the copy would fail with FileAlreadyExistsException.
-                    Files.copy(inputStream, targetPath, StandardCopyOption.REPLACE_EXISTING);
-                    inputStream.close();
                 }
             } catch (IOException e) {
+                // No empty file is left behind, so the next start tries the preset again.
+                file.delete();
                 throw new RuntimeException(e);
             }
         }
@@ -119,6 +124,19 @@ public class CConfig extends YamlConfiguration {
     }
 
     /**
+     * Loads the file. Values the loader sets are not saved on the way.
+     */
+    @Override
+    public void load(@NotNull File file) throws IOException, InvalidConfigurationException {
+        loading = true;
+        try {
+            super.load(file);
+        } finally {
+            loading = false;
+        }
+    }
+
+    /**
      * Saves the configuration to its file.
      * All current configuration values will be written to disk.
      * @throws RuntimeException if the file cannot be written
@@ -140,9 +158,9 @@ public class CConfig extends YamlConfiguration {
     @Override
     public void set(@NotNull String path, @Nullable Object value) {
         // Every set writes the whole file, so n sets in a loop mean n disk writes. getOrSetDefault
-        // also saves through here.
+        // also saves through here. The sets of a load don't save.
         super.set(path, value);
-        save();
+        if (!loading) save();
     }
 
     /**

@@ -4,7 +4,6 @@ import de.syvirio.tBLib.TBLib;
 import de.syvirio.tBLib.item.ItemBuilder;
 
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
@@ -158,14 +157,16 @@ public abstract class TBCustomGUI implements InventoryHolder {
         // when they throw.
         event.setCancelled(true);
 
-        @NotNull ItemStack item = Objects.requireNonNull(event.getCurrentItem());
+        // A click on an empty slot or outside the window has no item and stays only cancelled.
+        ItemStack item = event.getCurrentItem();
+        if (item == null) return;
 
         if (ItemBuilder.getExtraData(item, "gui_item").equals("clickable")) {
             int clickable_id = ItemBuilder.getExtraData(item, "clickable_id", PersistentDataType.INTEGER, -1);
             actionConsumers.get(clickable_id).accept(item, event);
         }
 
-        // onClick runs for every click, also after a clickable item's action has run.
+        // onClick runs for every click on an item, also after a clickable item's action has run.
         onClick(event, item);
     }
 

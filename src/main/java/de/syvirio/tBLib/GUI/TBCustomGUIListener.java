@@ -4,7 +4,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Hands every click in a TBLib GUI to that GUI. The GUI is found as the holder of the clicked
@@ -16,13 +15,6 @@ public class TBCustomGUIListener implements Listener {
     public void onInventoryClick(InventoryClickEvent event) {
         InventoryHolder holder = event.getInventory().getHolder();
         if (!(holder instanceof TBCustomGUI) && !(holder instanceof TBPaginatedGUI)) return;
-
-        // handleEventClick needs a current item, so a click on an empty slot is only cancelled.
-        ItemStack item = event.getCurrentItem();
-        if (item == null || item.getType().isAir()) {
-            event.setCancelled(true);
-            return;
-        }
 
         if (holder instanceof TBCustomGUI customGUI) {
             customGUI.handleEventClick(event);

@@ -4,7 +4,6 @@ import de.syvirio.tBLib.TBLib;
 import de.syvirio.tBLib.item.ItemBuilder;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -169,7 +168,9 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
     public void handleEventClick(InventoryClickEvent event) {
         event.setCancelled(true);
 
-        @NotNull ItemStack item = Objects.requireNonNull(event.getCurrentItem());
+        // A click on an empty slot or outside the window has no item and stays only cancelled.
+        ItemStack item = event.getCurrentItem();
+        if (item == null) return;
 
         if (ItemBuilder.getExtraData(item, "gui_item").equals("clickable")) {
             // The content action gets the tagged copy from the inventory, not the entry from the

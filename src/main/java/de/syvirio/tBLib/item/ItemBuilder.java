@@ -38,14 +38,14 @@ import org.bukkit.potion.PotionEffect;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Fluent builder that edits one ItemMeta copy and writes it back to the stack only in build().
- * Amount and data components go straight onto the stack.
+ * Fluent builder that edits an ItemMeta copy and writes it back to the stack in build(). Amount
+ * goes straight onto the stack; data components too, with the meta written back around them.
  */
 public class ItemBuilder {
 
   private static final MiniMessage mm = MiniMessage.miniMessage();
 
-  private final ItemMeta itemMeta;
+  private ItemMeta itemMeta;
   private final ItemStack itemStack;
 
 
@@ -277,7 +277,11 @@ public class ItemBuilder {
   }
 
   public ItemBuilder setMaxDurability(int amount) {
+    // Writing the meta back resets the stack's data components, so it goes back first and is read
+    // again with the new component in it.
+    this.itemStack.setItemMeta(this.itemMeta);
     this.itemStack.setData(DataComponentTypes.MAX_DAMAGE, amount);
+    this.itemMeta = this.itemStack.getItemMeta();
 
     return this;
   }
@@ -293,6 +297,8 @@ public class ItemBuilder {
 
   public static boolean hasIDKey(ItemStack item) {
     ItemMeta itemMeta = item.getItemMeta();
+    // Air has no meta, and so no ID.
+    if (itemMeta == null) return false;
 
     NamespacedKey customIDKey = new NamespacedKey(TBLib.getPlugin(), "CUSTOM_ID");
     return itemMeta.getPersistentDataContainer()
@@ -414,7 +420,9 @@ public class ItemBuilder {
   public ItemBuilder makeFood(int nutrition, int saturation, float seconds,
       boolean canAlwaysEat, PotionEffect... effect) {
     // The effects are applied on consumption with probability 1.0F, that is, always. seconds sets
-    // how long eating takes.
+    // how long eating takes. As in setMaxDurability, the meta is written back around the
+    // components.
+    this.itemStack.setItemMeta(this.itemMeta);
     this.itemStack.setData(DataComponentTypes.CONSUMABLE, effect == null ?
         Consumable.consumable().consumeSeconds(seconds).build() :
         Consumable.consumable().consumeSeconds(seconds)
@@ -422,13 +430,14 @@ public class ItemBuilder {
     this.itemStack.setData(DataComponentTypes.FOOD,
         FoodProperties.food().nutrition(nutrition).saturation(saturation)
             .canAlwaysEat(canAlwaysEat).build());
+    this.itemMeta = this.itemStack.getItemMeta();
 
     return this;
   }
 
   public ItemStack build() {
-    // Meta edits live only on the copy until here. Calling build() again re-applies them and
-    // returns the same stack instance.
+    // Meta edits since the last data component live only on the copy until here. Calling build()
+    // again re-applies them and returns the same stack instance.
     this.itemStack.setItemMeta(this.itemMeta);
     return this.itemStack;
   }

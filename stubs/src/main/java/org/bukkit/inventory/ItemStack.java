@@ -41,11 +41,19 @@ public class ItemStack {
     }
 
     public ItemMeta getItemMeta() {
-        return meta == null ? null : meta.clone();
+        if (meta == null) return null;
+        ItemMeta copy = meta.clone();
+        copy.setComponents(new HashMap<>(data));
+        return copy;
     }
 
+    /**
+     * As in Paper, the stack's data components become those the meta carries.
+     */
     public boolean setItemMeta(ItemMeta itemMeta) {
         this.meta = itemMeta == null ? null : itemMeta.clone();
+        data.clear();
+        if (itemMeta != null) data.putAll(itemMeta.getComponents());
         return true;
     }
 

@@ -51,7 +51,11 @@ public class YamlConfiguration extends ConfigurationSection {
             throw new InvalidConfigurationException(e.getMessage());
         }
         if (root instanceof Map<?, ?>) {
-            map.putAll(((YamlConfiguration) read(root)).map);
+            // As in Paper, sections go in directly and plain top-level values through set.
+            ((YamlConfiguration) read(root)).map.forEach((key, value) -> {
+                if (value instanceof ConfigurationSection) map.put(key, value);
+                else set(key, value);
+            });
         } else if (root != null) {
             throw new InvalidConfigurationException("Top level is not a map: " + file);
         }

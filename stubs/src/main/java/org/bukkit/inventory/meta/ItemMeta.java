@@ -1,7 +1,10 @@
 // Stand-in for Paper's API, not the real thing: only what PipelessPipes calls.
 package org.bukkit.inventory.meta;
 
+import io.papermc.paper.datacomponent.DataComponentType;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +38,11 @@ public class ItemMeta implements Cloneable {
     private Integer maxStackSize;
     @Getter
     private PersistentDataContainer persistentDataContainer = new PersistentDataContainer();
+    /** The data components of the stack it came from, which setItemMeta writes back */
+    @Getter
+    @Setter
+    @EqualsAndHashCode.Exclude
+    private Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     public Component displayName() {
         return displayName;
