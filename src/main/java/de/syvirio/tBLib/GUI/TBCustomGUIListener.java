@@ -14,12 +14,10 @@ public class TBCustomGUIListener implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
         InventoryHolder holder = event.getInventory().getHolder();
-        if (!(holder instanceof TBCustomGUI) && !(holder instanceof TBPaginatedGUI)) return;
-
         if (holder instanceof TBCustomGUI customGUI) {
             customGUI.handleEventClick(event);
-        } else {
-            ((TBPaginatedGUI) holder).handleEventClick(event);
+        } else if (holder instanceof TBPaginatedGUI paginatedGUI) {
+            paginatedGUI.handleEventClick(event);
         }
     }
 }
