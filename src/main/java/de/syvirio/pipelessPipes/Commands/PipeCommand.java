@@ -38,11 +38,11 @@ public class PipeCommand implements TBCommand {
     public LiteralCommandNode<CommandSourceStack> getCommand() {
         final LiteralArgumentBuilder<CommandSourceStack> nodeBuilder = Commands
                 .literal("pipe")
-                .requires(f -> isPlayerPerm(f, "PipelessPipes.command.pipe"))
+                .requires(source -> isPlayerPerm(source, "PipelessPipes.command.pipe"))
 
                 .then(Commands
                         .literal("addFilterItem")
-                        .requires(f -> isPlayerPerm(f, "PipelessPipes.command.pipe.addFilterItem"))
+                        .requires(source -> isPlayerPerm(source, "PipelessPipes.command.pipe.addFilterItem"))
                         .then(Commands
                                 .argument("Item", ArgumentTypes.itemStack())
                                 .executes(c -> {
@@ -60,13 +60,13 @@ public class PipeCommand implements TBCommand {
                                     // fails the container check below.
                                     Block block = player.getTargetBlock(null, 5);
                                     BlockState targetState = block.getState();
-                                    if (!(targetState instanceof TileStateInventoryHolder tsih)) {
+                                    if (!(targetState instanceof TileStateInventoryHolder holder)) {
                                         Messages.ERROR_NO_CONTAINER.send(player);
                                         return Command.SINGLE_SUCCESS;
                                     }
 
                                     // Get left holder if double chest
-                                    if (tsih.getInventory().getHolder() instanceof DoubleChest doubleChest) {
+                                    if (holder.getInventory().getHolder() instanceof DoubleChest doubleChest) {
                                         InventoryHolder leftSide = doubleChest.getLeftSide();
                                         if (leftSide == null) {
                                             // These three failures only log and return success;
@@ -82,20 +82,20 @@ public class PipeCommand implements TBCommand {
                                         }
 
                                         BlockState leftState = leftLocation.getBlock().getState();
-                                        if (!(leftState instanceof TileStateInventoryHolder holder)) {
+                                        if (!(leftState instanceof TileStateInventoryHolder leftHolder)) {
                                             PipelessPipes.getLog().severe("Left Block of Location is not an TSIH! PipeSystemListener");
                                             return Command.SINGLE_SUCCESS;
                                         }
-                                        tsih = holder;
+                                        holder = leftHolder;
                                     }
 
                                     //Check if PersistentDateContainer has key
-                                    if (!tsih.getPersistentDataContainer().has(PipeWrenchManager.PIPE_DATA_KEY, PersistentDataType.STRING)) {
+                                    if (!holder.getPersistentDataContainer().has(PipeWrenchManager.PIPE_DATA_KEY, PersistentDataType.STRING)) {
                                         Messages.ERROR_NO_PIPENODE.send(player);
                                         return Command.SINGLE_SUCCESS;
                                     }
                                     // Get PipeNode data
-                                    String data = tsih.getPersistentDataContainer().get(PipeWrenchManager.PIPE_DATA_KEY, PersistentDataType.STRING);
+                                    String data = holder.getPersistentDataContainer().get(PipeWrenchManager.PIPE_DATA_KEY, PersistentDataType.STRING);
                                     // A null result means the stored string could not be parsed,
                                     // and is reported like a missing node.
                                     PipeNetwork.PipeNode pipeNode = PipeNetwork.PipeNode.fromString(data);
@@ -140,7 +140,7 @@ public class PipeCommand implements TBCommand {
 
                 .then(Commands
                         .literal("setLanguage")
-                        .requires(f -> isPlayerPerm(f, "PipelessPipes.command.language"))
+                        .requires(source -> isPlayerPerm(source, "PipelessPipes.command.language"))
                         .then(Commands
                                 .argument("Language", StringArgumentType.word())
                                 .suggests((c, b) -> stringSuggest(b, () -> {
@@ -172,7 +172,7 @@ public class PipeCommand implements TBCommand {
 
                 .then(Commands
                         .literal("givePipeTool")
-                        .requires(f -> isPlayerPerm(f, "PipelessPipes.command.pipe.admin"))
+                        .requires(source -> isPlayerPerm(source, "PipelessPipes.command.pipe.admin"))
                         .executes(c -> {
                             Player player = getExecutingPlayer(c);
                             // The player receives a copy, never the returned stack itself.

@@ -18,11 +18,11 @@ public class ReloadCommand implements TBCommand {
     public LiteralCommandNode<CommandSourceStack> getCommand() {
         return Commands
                 .literal("tblib")
-                .requires(f -> isPlayerPerm(f, "TBLib.command.tblib"))
+                .requires(source -> isPlayerPerm(source, "TBLib.command.tblib"))
 
                 .then(Commands
                         .literal("reload")
-                        .requires(f -> isPlayerPerm(f, "TBLib.command.tblib.reload"))
+                        .requires(source -> isPlayerPerm(source, "TBLib.command.tblib.reload"))
                         .executes(c -> {
                             CConfig.reloadAll();
                             getExecutingPlayer(c).sendRichMessage("<green>TBLib | All configs have been reloaded!");
