@@ -52,14 +52,14 @@ public class PipeWrenchManager {
             .build();
     }
 
-    public static ItemStack getPipeWrenchWithID(Player player, String netWorkID) {
+    public static ItemStack getPipeWrenchWithID(Player player, String networkID) {
         String message = WRENCH_SELECTED_LORE.getMessage(player);
         // The selected-lore text is much longer than the default lore, so it is split into
         // segments with length 26 and the "<yellow>" tag passed along.
         List<String> splitMessage = splitIntoSegments(message, 26, "<yellow>");
         // pipe_networkID is read back in clickContainer only when pipe_mode is "selected".
         return new ItemBuilder(PIPE_WRENCH.clone()).addLore(splitMessage).setExtraData("pipe_mode", "selected")
-            .setExtraData("pipe_networkID", netWorkID).build();
+            .setExtraData("pipe_networkID", networkID).build();
     }
 
     /**

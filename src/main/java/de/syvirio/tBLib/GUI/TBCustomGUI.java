@@ -162,8 +162,8 @@ public abstract class TBCustomGUI implements InventoryHolder {
         if (item == null) return;
 
         if (ItemBuilder.getExtraData(item, "gui_item").equals("clickable")) {
-            int clickable_id = ItemBuilder.getExtraData(item, "clickable_id", PersistentDataType.INTEGER, -1);
-            actionConsumers.get(clickable_id).accept(item, event);
+            int clickableId = ItemBuilder.getExtraData(item, "clickable_id", PersistentDataType.INTEGER, -1);
+            actionConsumers.get(clickableId).accept(item, event);
         }
 
         // onClick runs for every click on an item, also after a clickable item's action has run.

@@ -42,10 +42,10 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
      * @param page          The page number for this GUI
      * @param size          The inventory size (9, 18, 27, 36, 45 or 54)
      * @param title         The title of the GUI in MiniMessage format
-     * @param PanelMaterial Optional material for the bottom panel
+     * @param panelMaterial Optional material for the bottom panel
      * @param content       The content to display in the GUI
      */
-    public TBPaginatedGUI(Player player, int page, int size, String title, @Nullable Material PanelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
+    public TBPaginatedGUI(Player player, int page, int size, String title, @Nullable Material panelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
         this.player = player;
         this.page = page;
 
@@ -55,7 +55,7 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
         this.onContentClick = onClick;
 
         // Set default material if not provided
-        PanelMaterial = PanelMaterial != null ? PanelMaterial : Material.GRAY_STAINED_GLASS_PANE;
+        panelMaterial = panelMaterial != null ? panelMaterial : Material.GRAY_STAINED_GLASS_PANE;
 
         // Fill content items
         int itemsPerPage = size - 9;
@@ -88,7 +88,7 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
         for (int slot = inventory.getSize() - 9; slot < inventory.getSize(); slot++) {
             // The whole bottom row is filled first. The arrows below overwrite its first and last
             // slot, so this order matters.
-            ItemStack fillItem = new ItemBuilder(PanelMaterial)
+            ItemStack fillItem = new ItemBuilder(panelMaterial)
                     .setName(" ")
                     .setExtraData("gui_item", "background_fill")
                     .build();
@@ -114,11 +114,11 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
      * @param page          The page number for this GUI
      * @param size          The inventory size (9, 18, 27, 36, 45 or 54)
      * @param title         The title of the GUI in MiniMessage format
-     * @param PanelMaterial Optional material for the bottom panel
+     * @param panelMaterial Optional material for the bottom panel
      * @param content       The content to display in the GUI
      */
-    public TBPaginatedGUI(Player player, int page, Supplier<Integer> size, String title, @Nullable Material PanelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
-        this(player, page, size.get(), title, PanelMaterial, content, onClick);
+    public TBPaginatedGUI(Player player, int page, Supplier<Integer> size, String title, @Nullable Material panelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
+        this(player, page, size.get(), title, panelMaterial, content, onClick);
     }
 
     /**
@@ -127,10 +127,10 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
      * @param player        The player for whom the GUI is created
      * @param page          The page number for this GUI
      * @param title         The title of the GUI in MiniMessage format
-     * @param PanelMaterial Optional material for the bottom panel
+     * @param panelMaterial Optional material for the bottom panel
      * @param content       The content to display in the GUI
      */
-    public TBPaginatedGUI(Player player, int page, String title, @Nullable Material PanelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
+    public TBPaginatedGUI(Player player, int page, String title, @Nullable Material panelMaterial, List<ItemStack> content, Consumer<ItemStack> onClick) {
         // Size examples: 0 items give 9 slots. 10 items round up to 18 plus a panel row, so 27. 50
         // items would need 63 and are clamped to 54, leaving the rest for later pages.
         this(player, page, () -> {
@@ -140,7 +140,7 @@ public abstract class TBPaginatedGUI implements InventoryHolder {
             int rounded = (size + 8) / 9 * 9 + 9;
             // clamp to min 9 slots and max 54 slots
             return Math.max(9, Math.min(rounded, 54));
-        }, title, PanelMaterial, content, onClick);
+        }, title, panelMaterial, content, onClick);
     }
 
     // ---------------------------------------------------------

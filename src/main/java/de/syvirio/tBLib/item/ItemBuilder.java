@@ -165,10 +165,10 @@ public class ItemBuilder {
     return this;
   }
 
-  public ItemBuilder overwriteLore(Object... o) {
+  public ItemBuilder overwriteLore(Object... objects) {
     // Clearing first makes addLore start from an empty list.
     this.itemMeta.lore(new ArrayList<>());
-    return this.addLore(o);
+    return this.addLore(objects);
   }
 
   public ItemBuilder setRarity(ItemRarity rarity) {
@@ -197,14 +197,14 @@ public class ItemBuilder {
     return this;
   }
 
-  public ItemBuilder addItemFlags(ItemFlag... s) {
-    this.itemMeta.addItemFlags(s);
+  public ItemBuilder addItemFlags(ItemFlag... itemFlags) {
+    this.itemMeta.addItemFlags(itemFlags);
 
     return this;
   }
 
-  public ItemBuilder addEnchant(Enchantment e, int level) {
-    this.itemMeta.addEnchant(e, level, true);
+  public ItemBuilder addEnchant(Enchantment enchantment, int level) {
+    this.itemMeta.addEnchant(enchantment, level, true);
 
     return this;
   }
