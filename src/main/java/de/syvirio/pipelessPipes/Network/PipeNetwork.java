@@ -119,8 +119,6 @@ public class PipeNetwork {
     public void distributeItems() {
         if (outputNodes.isEmpty() || inputNodes.isEmpty()) return;
 
-        List<PipeNode> shuffledOutputs = new ArrayList<>(outputNodes);
-
         for (PipeNode inputNode : inputNodes) {
             Inventory inputInventory = inputNode.holder.getInventory();
             // Index i matches the slot number used by setItem below.
@@ -130,7 +128,7 @@ public class PipeNetwork {
                 ItemStack itemStack = contents[i];
                 if (itemStack == null || itemStack.getType() == Material.AIR) continue;
 
-                List<Inventory> validOutputInventories = findValidOutputInventories(itemStack.getType(), shuffledOutputs);
+                List<Inventory> validOutputInventories = findValidOutputInventories(itemStack.getType(), outputNodes);
                 if (validOutputInventories.isEmpty()) continue;
 
                 // The original amount is needed for the comparison after the loop, so only a copy

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +61,9 @@ public class CConfig extends YamlConfiguration {
                             file.delete();
                             throw new RuntimeException("Preset file not found: " + presetFileName);
                         }
-                        Path targetPath = file.toPath();
                         // REPLACE_EXISTING is required because createNewFile has already made the
                         // target. Without it the copy would fail with FileAlreadyExistsException.
-                        Files.copy(inputStream, targetPath, StandardCopyOption.REPLACE_EXISTING);
+                        Files.copy(inputStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
                 }
             } catch (IOException e) {
@@ -230,16 +228,16 @@ public class CConfig extends YamlConfiguration {
             return new ArrayList<>(0);
         }
 
-        List<ItemStack> result = new ArrayList<>();
+        ArrayList<ItemStack> result = new ArrayList<>();
         // Entries of other types are dropped, so the result can be shorter than the stored list:
         // [item, "x", item] gives two items.
         for (Object obj : list) {
-            if (obj instanceof ItemStack) {
-                result.add(((ItemStack) obj).clone());
+            if (obj instanceof ItemStack itemStack) {
+                result.add(itemStack.clone());
             }
         }
 
-        return new ArrayList<>(result);
+        return result;
     }
 
     /**
@@ -257,14 +255,14 @@ public class CConfig extends YamlConfiguration {
             return new ArrayList<>(0);
         }
 
-        List<Location> result = new ArrayList<>();
+        ArrayList<Location> result = new ArrayList<>();
         for (Object obj : list) {
-            if (obj instanceof Location) {
-                result.add(((Location) obj).clone());
+            if (obj instanceof Location location) {
+                result.add(location.clone());
             }
         }
 
-        return new ArrayList<>(result);
+        return result;
     }
 
     /**
